@@ -29,7 +29,7 @@ import unnamed.FileOpener;
 
 /**
  * Main browser screen. The last created instance is kept in a static field and returned by
- * getInstance.
+ * getInstance until it is destroyed.
  */
 public class MainActivity extends BrowserActivity {
 
@@ -164,6 +164,7 @@ public class MainActivity extends BrowserActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        instance = null;
     }
 
     public static MainActivity getInstance() {

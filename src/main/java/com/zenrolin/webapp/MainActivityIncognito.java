@@ -116,7 +116,7 @@ public class MainActivityIncognito extends BrowserActivityIncognito {
 
     @Override
     public boolean isPrivateMode() {
-        return false;
+        return true;
     }
 
     @Override
@@ -130,6 +130,7 @@ public class MainActivityIncognito extends BrowserActivityIncognito {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        instance = null;
     }
 
 

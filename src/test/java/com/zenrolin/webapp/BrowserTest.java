@@ -54,17 +54,14 @@ public class BrowserTest {
         settings.edit().putBoolean("cookies", false).commit();
         main.setupCookies();
         assertFalse(CookieManager.getInstance().acceptCookie());
-        settings.edit().putBoolean("cookies", true).commit();
-        main.setupCookies();
-        assertTrue(CookieManager.getInstance().acceptCookie());
 
         Menu menu = new RoboMenu(main);
         main.onCreateOptionsMenu(menu);
-        assertTrue(menu.findItem(R.id.cookies).isChecked());
-        main.onOptionsItemSelected(menu.findItem(R.id.cookies));
         assertFalse(menu.findItem(R.id.cookies).isChecked());
-        assertFalse(settings.getBoolean("cookies", true));
-        assertFalse(CookieManager.getInstance().acceptCookie());
+        main.onOptionsItemSelected(menu.findItem(R.id.cookies));
+        assertTrue(menu.findItem(R.id.cookies).isChecked());
+        assertTrue(settings.getBoolean("cookies", false));
+        assertTrue(CookieManager.getInstance().acceptCookie());
 
         main.onOptionsItemSelected(menu.findItem(R.id.incognito));
         assertEquals(MainActivityIncognito.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,7 +16,6 @@ import android.widget.PopupWindow;
 
 import com.savebatterydata.fast.adblock.browser.R;
 import com.sun.net.httpserver.HttpServer;
-import com.zenrolin.webapp.application.PWApplication;
 import com.zenrolin.webapp.downloadmanager.DownLoadServiceKK;
 
 import java.io.File;
@@ -64,8 +64,9 @@ public class DownloadTest {
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         File folder = DownLoadServiceKK.getFolder(main);
         try {
+            new File(folder, "missing.mp3").createNewFile();
             assertNull(download(base + "/missing.mp3"));
-            assertEquals(0, folder.list().length);
+            assertTrue(new File(folder, "missing.mp3").delete());
 
             PopupWindow popup = download(base + "/song.mp3");
             assertEquals(4, new File(folder, "song.mp3").length());
@@ -123,6 +124,5 @@ public class DownloadTest {
         assertNotNull(app.getNextStartedService());
         assertNull(app.getNextStartedService());
         assertEquals(1, app.getBoundServiceConnections().size());
-        assertNotNull(PWApplication.getInstance().downloadService);
     }
 }

@@ -32,6 +32,7 @@ public class PushTest {
         Bundle message = new Bundle();
         message.putString("gcm.n.e", "1");
         message.putString("gcm.n.title", "News");
+        receive(message);
         message.putString("gcm.n.body", "https://example.com/news");
         Notification notification = receive(message).getNotification(0);
         assertEquals("Me Browser", notification.extras.getString(Notification.EXTRA_TITLE));

@@ -40,7 +40,7 @@ public class DownLoadServiceKK extends Service {
 
     /**
      * Fetches the URL on a background thread. A complete file is shown by MainActivity's popup and
-     * bounce ball; a failed one is deleted.
+     * bounce ball; a partly written one is deleted.
      */
     public void download(final String url, String contentDisposition, String mimeType) {
         final File file = new File(getFolder(this), URLUtil.guessFileName(url, contentDisposition, mimeType));
@@ -48,13 +48,17 @@ public class DownLoadServiceKK extends Service {
         new Thread() {
             @Override
             public void run() {
+                boolean opened = false;
                 try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
+                    opened = true;
                     byte[] buffer = new byte[8192];
                     for (int count; (count = in.read(buffer)) > 0; ) {
                         out.write(buffer, 0, count);
                     }
                 } catch (IOException e) {
-                    file.delete();
+                    if (opened) {
+                        file.delete();
+                    }
                     return;
                 }
                 mainHandler.post(new Runnable() {
