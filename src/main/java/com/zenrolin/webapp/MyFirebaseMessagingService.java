@@ -10,11 +10,11 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.savebatterydata.fast.adblock.browser.R;
-
-import unnamed.NotificationSupport;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -52,20 +52,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri notificationSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationSupport.Builder notificationBuilder = new NotificationSupport.Builder(this)
-                .smallIcon(R.drawable.ic_launcher_trance)
-                .largeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
-                .title("Me Browser")
-                .text(message)
-                .autoCancel(true)
-                .sound(notificationSoundUri)
-                .contentIntent(pendingIntent);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+                .setSmallIcon(R.drawable.ic_launcher_trance)
+                .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
+                .setContentTitle("Me Browser")
+                .setContentText(message)
+                .setAutoCancel(true)
+                .setSound(notificationSoundUri)
+                .setContentIntent(pendingIntent);
 
         // Overrides the small icon set in the builder chain, choosing it by API level.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            notificationBuilder.smallIcon(R.drawable.ic_launcher_trance);
+            notificationBuilder.setSmallIcon(R.drawable.ic_launcher_trance);
         } else {
-            notificationBuilder.smallIcon(R.mipmap.ic_launcher);
+            notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
         }
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
