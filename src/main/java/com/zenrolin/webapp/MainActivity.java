@@ -64,7 +64,7 @@ public class MainActivity extends BrowserActivity {
 
         // Hidden until animateBounceBall shows it. A tap hides it again and opens the downloads
         // list.
-        bounceBall = (ImageView) findViewById(R.id.bounceBallImage);
+        bounceBall = findViewById(R.id.bounceBallImage);
         bounceBall.setVisibility(View.GONE);
         bounceBall.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -178,15 +178,14 @@ public class MainActivity extends BrowserActivity {
     public void showDownloadPopup(final String filePath) {
 
         if (this != null) {
-            String fileExtension = filePath;
             // Matching is by substring anywhere in the path, not by the final extension. For
             // example, ".mpe" also matches "x.mpeg". Media files get the play popup, ".apk" files
             // go straight to FileOpener.openApk, and any other type does nothing.
-            if (fileExtension.contains(".3gp") || fileExtension.contains(".mpg") || fileExtension.toString().contains(".mpeg")
-                    || fileExtension.contains(".mpe") || fileExtension.contains(".mp4")
-                    || fileExtension.contains(".avi") || fileExtension.contains(".wav") || fileExtension.contains(".mp3")) {
+            if (filePath.contains(".3gp") || filePath.contains(".mpg") || filePath.contains(".mpeg")
+                    || filePath.contains(".mpe") || filePath.contains(".mp4")
+                    || filePath.contains(".avi") || filePath.contains(".wav") || filePath.contains(".mp3")) {
 
-                LayoutInflater layoutInflater = (LayoutInflater) getLayoutInflater();
+                LayoutInflater layoutInflater = getLayoutInflater();
                 View customView = layoutInflater.inflate(R.layout.popup_play_downloaded, null);
                 final PopupWindow popupWindow = new PopupWindow(
                         customView,
@@ -228,11 +227,11 @@ public class MainActivity extends BrowserActivity {
                 int index = filePath.lastIndexOf('/');
                 String fileName = filePath.substring(index + 1).trim();
 
-                TextView tvTitle = (TextView) customView.findViewById(R.id.tvTitleDownloaded);
+                TextView tvTitle = customView.findViewById(R.id.tvTitleDownloaded);
                 tvTitle.setText(fileName + " Download Complete");
 
-                TextView playNow = (TextView) customView.findViewById(R.id.tvPlayDownloaded);
-                TextView cancel = (TextView) customView.findViewById(R.id.cancelToplay);
+                TextView playNow = customView.findViewById(R.id.tvPlayDownloaded);
+                TextView cancel = customView.findViewById(R.id.cancelToplay);
 
                 playNow.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -249,7 +248,7 @@ public class MainActivity extends BrowserActivity {
                     }
                 });
 
-            } else if (fileExtension.contains(".apk")) {
+            } else if (filePath.contains(".apk")) {
                 FileOpener.openApk(MainActivity.this, filePath);
             }
         }

@@ -49,7 +49,7 @@ public class MainActivityIncognito extends BrowserActivityIncognito {
 
         // Set before the click handler below, which uses it as the intent context.
         instance = this;
-        bounceBall = (ImageView) findViewById(R.id.bounceBallImage);
+        bounceBall = findViewById(R.id.bounceBallImage);
         bounceBall.setVisibility(View.GONE);
         bounceBall.setOnClickListener(new View.OnClickListener() {
             @Override
