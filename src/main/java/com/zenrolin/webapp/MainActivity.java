@@ -177,80 +177,78 @@ public class MainActivity extends BrowserActivity {
      */
     public void showDownloadPopup(final String filePath) {
 
-        if (this != null) {
-            // Matching is by substring anywhere in the path, not by the final extension. For
-            // example, ".mpe" also matches "x.mpeg". Media files get the play popup, ".apk" files
-            // go straight to FileOpener.openApk, and any other type does nothing.
-            if (filePath.contains(".3gp") || filePath.contains(".mpg") || filePath.contains(".mpeg")
-                    || filePath.contains(".mpe") || filePath.contains(".mp4")
-                    || filePath.contains(".avi") || filePath.contains(".wav") || filePath.contains(".mp3")) {
+        // Matching is by substring anywhere in the path, not by the final extension. For
+        // example, ".mpe" also matches "x.mpeg". Media files get the play popup, ".apk" files
+        // go straight to FileOpener.openApk, and any other type does nothing.
+        if (filePath.contains(".3gp") || filePath.contains(".mpg") || filePath.contains(".mpeg")
+                || filePath.contains(".mpe") || filePath.contains(".mp4")
+                || filePath.contains(".avi") || filePath.contains(".wav") || filePath.contains(".mp3")) {
 
-                LayoutInflater layoutInflater = getLayoutInflater();
-                View customView = layoutInflater.inflate(R.layout.popup_play_downloaded, null);
-                final PopupWindow popupWindow = new PopupWindow(
-                        customView,
-                        ViewGroup.LayoutParams.MATCH_PARENT,
-                        ViewGroup.LayoutParams.WRAP_CONTENT,
-                        true
-                );
-
-
-                popupWindow.setTouchable(true);
-                popupWindow.setOutsideTouchable(true);
-                // PopupWindow needs a background for outside touches to dismiss it on older
-                // platform versions.
-                popupWindow.setBackgroundDrawable(new BitmapDrawable());
+            LayoutInflater layoutInflater = getLayoutInflater();
+            View customView = layoutInflater.inflate(R.layout.popup_play_downloaded, null);
+            final PopupWindow popupWindow = new PopupWindow(
+                    customView,
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT,
+                    true
+            );
 
 
-                Animation slideUp = AnimationUtils.loadAnimation(this, R.anim.anim_slide_up);
-                customView.startAnimation(slideUp);
-                slideUp.setAnimationListener(new Animation.AnimationListener() {
-                    @Override
-                    public void onAnimationStart(Animation animation) {
+            popupWindow.setTouchable(true);
+            popupWindow.setOutsideTouchable(true);
+            // PopupWindow needs a background for outside touches to dismiss it on older
+            // platform versions.
+            popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-                    }
 
-                    @Override
-                    public void onAnimationRepeat(Animation animation) {
+            Animation slideUp = AnimationUtils.loadAnimation(this, R.anim.anim_slide_up);
+            customView.startAnimation(slideUp);
+            slideUp.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation animation) {
 
-                    }
+                }
 
-                    @Override
-                    public void onAnimationEnd(Animation animation) {
+                @Override
+                public void onAnimationRepeat(Animation animation) {
 
-                    }
-                });
-                popupWindow.showAtLocation(customView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                }
 
-                // lastIndexOf gives -1 when there is no '/', so index + 1 is 0 and the whole path
-                // becomes the name. For example, "/sdcard/Download/song.mp3" gives "song.mp3".
-                int index = filePath.lastIndexOf('/');
-                String fileName = filePath.substring(index + 1).trim();
+                @Override
+                public void onAnimationEnd(Animation animation) {
 
-                TextView tvTitle = customView.findViewById(R.id.tvTitleDownloaded);
-                tvTitle.setText(fileName + " Download Complete");
+                }
+            });
+            popupWindow.showAtLocation(customView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
-                TextView playNow = customView.findViewById(R.id.tvPlayDownloaded);
-                TextView cancel = customView.findViewById(R.id.cancelToplay);
+            // lastIndexOf gives -1 when there is no '/', so index + 1 is 0 and the whole path
+            // becomes the name. For example, "/sdcard/Download/song.mp3" gives "song.mp3".
+            int index = filePath.lastIndexOf('/');
+            String fileName = filePath.substring(index + 1).trim();
 
-                playNow.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        popupWindow.dismiss();
-                        FileOpener.openMedia(MainActivity.this, filePath);
-                    }
-                });
+            TextView tvTitle = customView.findViewById(R.id.tvTitleDownloaded);
+            tvTitle.setText(fileName + " Download Complete");
 
-                cancel.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        popupWindow.dismiss();
-                    }
-                });
+            TextView playNow = customView.findViewById(R.id.tvPlayDownloaded);
+            TextView cancel = customView.findViewById(R.id.cancelToplay);
 
-            } else if (filePath.contains(".apk")) {
-                FileOpener.openApk(MainActivity.this, filePath);
-            }
+            playNow.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    popupWindow.dismiss();
+                    FileOpener.openMedia(MainActivity.this, filePath);
+                }
+            });
+
+            cancel.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    popupWindow.dismiss();
+                }
+            });
+
+        } else if (filePath.contains(".apk")) {
+            FileOpener.openApk(MainActivity.this, filePath);
         }
 
     }
