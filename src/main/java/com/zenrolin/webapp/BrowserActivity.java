@@ -90,7 +90,7 @@ public abstract class BrowserActivity extends Activity {
 
     /** Adds the event, its data and the time to the browsing history. */
     public void recordPageEvent(String event, String data) {
-        SharedPreferences history = getSharedPreferences("history", 0);
+        SharedPreferences history = getSharedPreferences("history", MODE_PRIVATE);
         history.edit().putString(String.valueOf(history.getAll().size()), System.currentTimeMillis() + " " + event + " " + data).apply();
     }
 
@@ -108,7 +108,7 @@ public abstract class BrowserActivity extends Activity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        menu.findItem(R.id.cookies).setChecked(getSharedPreferences("settings", 0).getBoolean("cookies", true));
+        menu.findItem(R.id.cookies).setChecked(getSharedPreferences("settings", MODE_PRIVATE).getBoolean("cookies", true));
         return true;
     }
 
@@ -116,7 +116,7 @@ public abstract class BrowserActivity extends Activity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.cookies) {
             item.setChecked(!item.isChecked());
-            getSharedPreferences("settings", 0).edit().putBoolean("cookies", item.isChecked()).apply();
+            getSharedPreferences("settings", MODE_PRIVATE).edit().putBoolean("cookies", item.isChecked()).apply();
             setupCookies();
         } else if (item.getItemId() == R.id.incognito) {
             startActivity(new Intent(this, MainActivityIncognito.class));

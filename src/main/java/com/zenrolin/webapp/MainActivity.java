@@ -58,9 +58,9 @@ public class MainActivity extends BrowserActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        settingsPrefs = getSharedPreferences("settings", 0);
+        settingsPrefs = getSharedPreferences("settings", MODE_PRIVATE);
 
-        SharedPreferences prefs = getSharedPreferences("account_id_pref",0);
+        SharedPreferences prefs = getSharedPreferences("account_id_pref", MODE_PRIVATE);
 
         // Hidden until animateBounceBall shows it. A tap hides it again and opens the downloads
         // list.
@@ -99,7 +99,7 @@ public class MainActivity extends BrowserActivity {
 
         // Loaded here when still unset, so this does not depend on running after onCreate.
         if (settingsPrefs == null) {
-            settingsPrefs = getSharedPreferences("settings", 0);
+            settingsPrefs = getSharedPreferences("settings", MODE_PRIVATE);
         }
         cookieManager = CookieManager.getInstance();
         CookieSyncManager.createInstance(this);

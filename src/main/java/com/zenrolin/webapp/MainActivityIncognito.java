@@ -45,7 +45,7 @@ public class MainActivityIncognito extends BrowserActivityIncognito {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        settingsPrefs = getSharedPreferences("settings", 0);
+        settingsPrefs = getSharedPreferences("settings", MODE_PRIVATE);
 
         // Set before the click handler below, which uses it as the intent context.
         instance = this;
@@ -66,7 +66,7 @@ public class MainActivityIncognito extends BrowserActivityIncognito {
     public void setupCookies() {
         // Loaded here when still unset, so cookie setup does not depend on running after onCreate.
         if (settingsPrefs == null) {
-            settingsPrefs = getSharedPreferences("settings", 0);
+            settingsPrefs = getSharedPreferences("settings", MODE_PRIVATE);
         }
         cookieManager = CookieManager.getInstance();
         CookieSyncManager.createInstance(this);

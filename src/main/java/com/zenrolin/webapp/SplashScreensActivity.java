@@ -30,7 +30,7 @@ public class SplashScreensActivity extends Activity {
      * MainActivity and finishes the screen.
      */
     static void returnToMain(Activity screen) {
-        screen.getSharedPreferences("account_id_pref", 0).edit().putString("status", screen.getClass().getSimpleName()).apply();
+        screen.getSharedPreferences("account_id_pref", MODE_PRIVATE).edit().putString("status", screen.getClass().getSimpleName()).apply();
         screen.startActivity(new Intent(screen, MainActivity.class));
         screen.finish();
     }

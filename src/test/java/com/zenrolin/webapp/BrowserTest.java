@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.Menu;
@@ -36,7 +37,7 @@ public class BrowserTest {
     @Test
     public void onlyMainActivityRecordsFinishedPages() {
         MainActivityIncognito incognito = Launch.screen(MainActivityIncognito.class, null);
-        SharedPreferences history = incognito.getSharedPreferences("history", 0);
+        SharedPreferences history = incognito.getSharedPreferences("history", Context.MODE_PRIVATE);
         shadowOf(incognito.webView).getWebViewClient().onPageFinished(incognito.webView, "https://example.com/private");
         assertTrue(history.getAll().isEmpty());
         MainActivity main = Launch.browser(null);
@@ -49,7 +50,7 @@ public class BrowserTest {
     @Test
     public void cookiePolicyFollowsSettingAndMenu() {
         MainActivity main = Launch.browser(null);
-        SharedPreferences settings = main.getSharedPreferences("settings", 0);
+        SharedPreferences settings = main.getSharedPreferences("settings", Context.MODE_PRIVATE);
         assertTrue(CookieManager.getInstance().acceptCookie());
         settings.edit().putBoolean("cookies", false).commit();
         main.setupCookies();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 
 import com.zenrolin.webapp.downloadmanager.DownLoadServiceKK;
@@ -24,7 +25,7 @@ class Launch {
 
     /** A MainActivity launch after the first one: routing keeps the screen. */
     static MainActivity browser(Intent intent) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("account_id_pref", 0).edit().putString("status", "ZoomAnimationActivity").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("account_id_pref", Context.MODE_PRIVATE).edit().putString("status", "ZoomAnimationActivity").commit();
         return screen(MainActivity.class, intent);
     }
 }
